@@ -4,7 +4,10 @@ import android.app.Application;
 
 import dagger.Module;
 import dagger.Provides;
+import garvidor.companyapp.training.Component.ClsSharedPreference;
+import garvidor.companyapp.training.Component.Global;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,7 +22,16 @@ public class NetModule {
 
     @Provides
     OkHttpClient provideOkHttpClient(Application application) {
-        return new OkHttpClient();
+        ClsSharedPreference sharedPreference = new ClsSharedPreference(application);
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder();
+            if (sharedPreference.isLoggedIn()) {
+                request.header("uuid", sharedPreference.get_uuid())
+                        .header("api_token", sharedPreference.get_api_token())
+                        .header("device_id", Global.getDeviceId_2());
+            }
+            return chain.proceed(request.build());
+        }).build();
     }
 
     @Provides

@@ -46,13 +46,58 @@ import garvidor.companyapp.training.Base_Partion.Splash.Model.Obj_Configs;
 import garvidor.companyapp.training.Component.Global;
 import garvidor.companyapp.training.R;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import panel.Panel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Panel panel;
+
+    @Before
+    public void setUp() throws Exception {
+        panel = new Panel();
+    }
+
+    @After
+    public void tearDown() {
+        panel.stop();
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("training", Context.MODE_PRIVATE);
+    }
 
     private SQLiteDatabase database() {
         return SQLiteDatabase.openDatabase(app.getDatabasePath("training.db").getPath(), null, 0);
+    }
+
+    private Splash launchAndEndVideo(Intent intent) {
+        Splash splash = Robolectric.buildActivity(Splash.class, intent).setup().get();
+        shadowOf(splash.video_player).getOnCompletionListener().onCompletion(null);
+        return splash;
+    }
+
+    private Splash launchAndEndVideo() {
+        return launchAndEndVideo(new Intent(Intent.ACTION_MAIN));
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private Intent nextStarted(Class<?> activity) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = new ComponentName(app, activity).equals(next.getComponent()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -72,5 +117,36 @@ public class SplashTest {
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
         assertEquals(ShadowVideoView.START, shadowOf(splash.video_player).getCurrentVideoState());
         assertTrue(splash.getBaseContext() instanceof ViewPumpContextWrapper);
+    }
+
+    @Test
+    public void onlineStartOpensMainWithLinkExtras() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("value_link", "42").putExtra("type_link", "video");
+        Splash splash = launchAndEndVideo(intent);
+        Intent main = nextStarted(Act_Main.class);
+        System.out.println("Splash -> " + main.getComponent().getShortClassName());
+        assertEquals("42", main.getStringExtra("value_link"));
+        assertEquals("video", main.getStringExtra("type_link"));
+        assertEquals("http://panel.example/api/v1/", prefs().getString("api_url", null));
+        assertEquals("http://panel.example/rules", prefs().getString("rules_url", null));
+        assertTrue(prefs().getBoolean("percent_active", false));
+        assertEquals(25, Splash.CONFIGS.size());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void appSwitchedOffShowsPanelMessageAndFinishes() throws Exception {
+        panel.application("YOUR_APPLICATION_ID").addProperty("on", false);
+        Splash splash = launchAndEndVideo();
+        until(splash::isFinishing);
+        assertEquals("برنامه غیرفعال است", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedConfigEmptiesConfigs() throws Exception {
+        panel.application("YOUR_APPLICATION_ID").addProperty("id", "ANOTHER_APPLICATION");
+        Splash.CONFIGS.add(new Obj_Configs());
+        launchAndEndVideo();
+        until(Splash.CONFIGS::isEmpty);
     }
 }
