@@ -67,8 +67,17 @@ public class SplashTest {
         return app.getSharedPreferences("training", Context.MODE_PRIVATE);
     }
 
+    private void signIn(String uuid, String token, String device) {
+        prefs().edit().putBoolean("is_logged_in", true).putString("uuid", uuid).putString("api_token", token).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+    }
+
     private SQLiteDatabase database() {
         return SQLiteDatabase.openDatabase(app.getDatabasePath("training.db").getPath(), null, 0);
+    }
+
+    private void setApiUrl(String url) {
+        panel.application("YOUR_APPLICATION_ID").addProperty("api_url", url);
     }
 
     private Splash launchAndEndVideo(Intent intent) {
@@ -98,6 +107,17 @@ public class SplashTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private void assertLoggedOutAndRestarted() throws InterruptedException {
+        nextStarted(Splash.class);
+        assertFalse(prefs().getBoolean("is_logged_in", false));
+    }
+
+    private static String unreachableUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/api/v1/";
+        }
     }
 
     @Test
@@ -148,5 +168,76 @@ public class SplashTest {
         Splash.CONFIGS.add(new Obj_Configs());
         launchAndEndVideo();
         until(Splash.CONFIGS::isEmpty);
+    }
+
+    @Test
+    public void blockedAccountWipesAndLogsOutFromDialog() throws Exception {
+        signIn("u-2", "t-2", "device-1");
+        Splash splash = launchAndEndVideo();
+        SQLiteDatabase db = database();
+        db.execSQL("INSERT INTO story (_id) VALUES (1)");
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, splash.rlLoading.getVisibility());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        try (db; Cursor cursor = db.rawQuery("SELECT * FROM story", null)) {
+            assertEquals(0, cursor.getCount());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("محدودیت دسترسی", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(splash.isFinishing());
+        assertLoggedOutAndRestarted();
+        assertEquals("خارج شدید", ShadowToast.getTextOfLatestToast());
+        assertFalse(panel.data.getAsJsonArray("users").get(1).getAsJsonObject().has("api_token"));
+    }
+
+    @Test
+    public void removedDeviceWipesFoldersAndLogsOut() throws Exception {
+        signIn("u-1", "t-1", "removed-device");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = new File(Global.GET_DIRECTORY_FILE_VIDEO, "clip.mp4");
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
+        launchAndEndVideo();
+        assertLoggedOutAndRestarted();
+        assertTrue(ShadowToast.showedToast("دستگاه شما حذف شده است"));
+        assertFalse(video.getParentFile().exists());
+    }
+
+    @Test
+    public void logoutRefusedRetriesWithStoredSession() throws Exception {
+        signIn("u-1", "t-1", "device-1");
+        Splash splash = launchAndEndVideo();
+        nextStarted(Act_Main.class);
+        splash.Logout("u-1", "stale-token", "device-1", "", 0);
+        assertLoggedOutAndRestarted();
+        assertFalse(panel.data.getAsJsonArray("users").get(0).getAsJsonObject().has("api_token"));
+    }
+
+    @Test
+    public void unservedApiShowsServerFailureAndStillLogsOut() throws Exception {
+        setApiUrl("http://panel.example/api/v9/");
+        signIn("u-1", "t-1", "device-1");
+        Splash splash = launchAndEndVideo();
+        until(() -> splash.rlRetry.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error_server_Failure), ShadowToast.getTextOfLatestToast());
+        splash.Logout("u-1", "t-1", "device-1", "", 0);
+        assertLoggedOutAndRestarted();
+        signIn("u-1", "t-1", "device-1");
+        splash.SetLogOut();
+        assertLoggedOutAndRestarted();
+    }
+
+    @Test
+    public void unreachableApiShowsErrorAndStillLogsOut() throws Exception {
+        setApiUrl(unreachableUrl());
+        signIn("u-1", "t-1", "device-1");
+        Splash splash = launchAndEndVideo();
+        until(() -> splash.rlRetry.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.errorserver), ShadowToast.getTextOfLatestToast());
+        splash.Logout("u-1", "t-1", "device-1", "", 0);
+        assertLoggedOutAndRestarted();
+        signIn("u-1", "t-1", "device-1");
+        splash.SetLogOut();
+        assertLoggedOutAndRestarted();
     }
 }
