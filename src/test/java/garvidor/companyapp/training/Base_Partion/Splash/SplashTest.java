@@ -80,6 +80,11 @@ public class SplashTest {
         panel.application("YOUR_APPLICATION_ID").addProperty("api_url", url);
     }
 
+    private void setNetwork(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? manager.getAllNetworkInfo()[0] : null);
+    }
+
     private Splash launchAndEndVideo(Intent intent) {
         Splash splash = Robolectric.buildActivity(Splash.class, intent).setup().get();
         shadowOf(splash.video_player).getOnCompletionListener().onCompletion(null);
@@ -171,6 +176,18 @@ public class SplashTest {
     }
 
     @Test
+    public void offlineStartGoesToOfflineTrainingOrAsksForNetwork() throws Exception {
+        setNetwork(false);
+        Splash guest = launchAndEndVideo();
+        assertEquals(app.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
+        assertTrue(guest.isFinishing());
+        signIn("u-1", "t-1", "device-1");
+        Splash user = launchAndEndVideo();
+        assertEquals("train", nextStarted(Act_Offline_Train.class).getStringExtra("type"));
+        assertTrue(user.isFinishing());
+    }
+
+    @Test
     public void blockedAccountWipesAndLogsOutFromDialog() throws Exception {
         signIn("u-2", "t-2", "device-1");
         Splash splash = launchAndEndVideo();
@@ -239,5 +256,31 @@ public class SplashTest {
         signIn("u-1", "t-1", "device-1");
         splash.SetLogOut();
         assertLoggedOutAndRestarted();
+    }
+
+    @Test
+    public void networkLostBeforeSortConfigsShowsNoWifi() throws Exception {
+        Splash splash = launchAndEndVideo();
+        setNetwork(false);
+        until(() -> splash.rlNoWifi.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void retryRunsConfigAgain() throws Exception {
+        setApiUrl("http://panel.example/api/v9/");
+        Splash splash = launchAndEndVideo();
+        until(() -> splash.rlRetry.getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.Btn_tvAll_tryconnection).performClick();
+        assertEquals(View.VISIBLE, splash.rlLoading.getVisibility());
+        until(() -> splash.rlRetry.getVisibility() == View.VISIBLE);
+        setApiUrl("http://panel.example/api/v1/");
+        splash.rlRetry.performClick();
+        nextStarted(Act_Main.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    public void windowHeightIsDisplayHeightInPixels() {
+        assertEquals(470, Splash.getWindowHpx(Robolectric.buildActivity(Splash.class).setup().get()));
     }
 }
