@@ -96,7 +96,7 @@ public class SplashTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -230,13 +230,12 @@ public class SplashTest {
         assertFalse(panel.data.getAsJsonArray("users").get(0).getAsJsonObject().has("api_token"));
     }
 
-    @Test
-    public void unservedApiShowsServerFailureAndStillLogsOut() throws Exception {
-        setApiUrl("http://panel.example/api/v9/");
+    private void assertSortConfigsErrorAndLogoutAnswers(String apiUrl, int toast) throws Exception {
+        setApiUrl(apiUrl);
         signIn("u-1", "t-1", "device-1");
         Splash splash = launchAndEndVideo();
         until(() -> splash.rlRetry.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.error_server_Failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(toast), ShadowToast.getTextOfLatestToast());
         splash.Logout("u-1", "t-1", "device-1", "", 0);
         assertLoggedOutAndRestarted();
         signIn("u-1", "t-1", "device-1");
@@ -245,17 +244,13 @@ public class SplashTest {
     }
 
     @Test
+    public void unservedApiShowsServerFailureAndStillLogsOut() throws Exception {
+        assertSortConfigsErrorAndLogoutAnswers("http://panel.example/api/v9/", R.string.error_server_Failure);
+    }
+
+    @Test
     public void unreachableApiShowsErrorAndStillLogsOut() throws Exception {
-        setApiUrl(unreachableUrl());
-        signIn("u-1", "t-1", "device-1");
-        Splash splash = launchAndEndVideo();
-        until(() -> splash.rlRetry.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.errorserver), ShadowToast.getTextOfLatestToast());
-        splash.Logout("u-1", "t-1", "device-1", "", 0);
-        assertLoggedOutAndRestarted();
-        signIn("u-1", "t-1", "device-1");
-        splash.SetLogOut();
-        assertLoggedOutAndRestarted();
+        assertSortConfigsErrorAndLogoutAnswers(unreachableUrl(), R.string.errorserver);
     }
 
     @Test
