@@ -80,9 +80,8 @@ public class SplashTest {
         panel.application("YOUR_APPLICATION_ID").addProperty("api_url", url);
     }
 
-    private void setNetwork(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(on ? manager.getAllNetworkInfo()[0] : null);
+    private void disconnect() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private Splash launchAndEndVideo(Intent intent) {
@@ -177,7 +176,7 @@ public class SplashTest {
 
     @Test
     public void offlineStartGoesToOfflineTrainingOrAsksForNetwork() throws Exception {
-        setNetwork(false);
+        disconnect();
         Splash guest = launchAndEndVideo();
         assertEquals(app.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
         assertTrue(guest.isFinishing());
@@ -256,7 +255,7 @@ public class SplashTest {
     @Test
     public void networkLostBeforeSortConfigsShowsNoWifi() throws Exception {
         Splash splash = launchAndEndVideo();
-        setNetwork(false);
+        disconnect();
         until(() -> splash.rlNoWifi.getVisibility() == View.VISIBLE);
     }
 
