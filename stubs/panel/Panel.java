@@ -96,8 +96,9 @@ public class Panel {
         } else if (path.equals("/api/v1/logout") && exchange.getRequestMethod().equals("POST")) {
             Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonObject user = user(fields.get("uuid"), fields.get("api_key"));
-            code = user == null ? 401 : 201;
+            code = 401;
             if (user != null) {
+                code = 201;
                 user.remove("api_token");
                 answer.addProperty("status", 1);
             }
