@@ -488,6 +488,8 @@ public class Splash extends AppCompatActivity implements UnauthorizedView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            removeWait();
+            rlRetry.setVisibility(View.VISIBLE);
         }
     }
 

@@ -167,11 +167,13 @@ public class SplashTest {
     }
 
     @Test
-    public void failedConfigEmptiesConfigs() throws Exception {
+    public void failedConfigEmptiesConfigsAndOffersRetry() throws Exception {
         panel.application("YOUR_APPLICATION_ID").addProperty("id", "ANOTHER_APPLICATION");
         Splash.CONFIGS.add(new Obj_Configs());
-        launchAndEndVideo();
+        Splash splash = launchAndEndVideo();
         until(Splash.CONFIGS::isEmpty);
+        assertEquals(View.GONE, splash.rlLoading.getVisibility());
+        assertEquals(View.VISIBLE, splash.rlRetry.getVisibility());
     }
 
     @Test
