@@ -578,7 +578,7 @@ public class Splash extends AppCompatActivity implements UnauthorizedView {
                 if (response.code() == 201) {
                     Responce_logout(response.body());
                 } else if (response.code() == 401) {
-                    SetLogOut();
+                    Responce_logout(response.body());
                 } else {
                     sharedPreference.logoutUser();
                     if (videoDone) {

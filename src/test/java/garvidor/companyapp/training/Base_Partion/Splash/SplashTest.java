@@ -222,13 +222,16 @@ public class SplashTest {
     }
 
     @Test
-    public void logoutRefusedRetriesWithStoredSession() throws Exception {
+    public void logoutRefusedRetriesOnceWithStoredSession() throws Exception {
         signIn("u-1", "t-1", "device-1");
         Splash splash = launchAndEndVideo();
         nextStarted(Act_Main.class);
         splash.Logout("u-1", "stale-token", "device-1", "", 0);
         assertLoggedOutAndRestarted();
         assertFalse(panel.data.getAsJsonArray("users").get(0).getAsJsonObject().has("api_token"));
+        signIn("u-1", "t-1", "device-1");
+        splash.SetLogOut();
+        assertLoggedOutAndRestarted();
     }
 
     private void assertSortConfigsErrorAndLogoutAnswers(String apiUrl, int toast) throws Exception {
